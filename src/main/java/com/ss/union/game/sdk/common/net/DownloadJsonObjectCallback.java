@@ -1,0 +1,88 @@
+package com.ss.union.game.sdk.common.net;
+
+import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
+import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
+import com.bytedance.sdk.adnet.game.http.req.OkDownloadBuilder;
+import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
+import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Download callback for JSONObject bodies. It converts directly, without the server "message"
+ * check.
+ */
+class DownloadJsonObjectCallback extends NetCallback {
+    final DownloadRequest owner;
+    final ICoreNetCallback callback;
+
+    DownloadJsonObjectCallback(DownloadRequest owner, ICoreNetCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onNetEnd(NetBuilder builder) {
+        notifyEnd((OkDownloadBuilder) builder);
+    }
+
+    @Override
+    public void onNetError(NetBuilder builder, NetResponse response) {
+        notifyError((OkDownloadBuilder) builder, response);
+    }
+
+    @Override
+    public void onNetStart(NetBuilder builder) {
+        notifyStart((OkDownloadBuilder) builder);
+    }
+
+    @Override
+    public void onNetSuccess(NetBuilder builder, NetResponse response) {
+        notifySuccess((OkDownloadBuilder) builder, response);
+    }
+
+    @Override
+    public void onNetProgress(NetBuilder builder, float progress, float total, float speed) {
+        notifyProgress((OkDownloadBuilder) builder, progress, total, speed);
+    }
+
+    public void notifyStart(OkDownloadBuilder builder) {
+        // The base handler runs first, whether or not the SDK callback is null.
+        super.onNetStart(builder);
+        if (callback != null) {
+            callback.onNetStart(owner.request);
+        }
+    }
+
+    public void notifyEnd(OkDownloadBuilder builder) {
+        super.onNetEnd(builder);
+        if (callback != null) {
+            callback.onNetEnd(owner.request);
+        }
+    }
+
+    public void notifyError(OkDownloadBuilder builder, NetResponse<JSONObject, OkDownloadBuilder> response) {
+        super.onNetError(builder, response);
+        if (callback != null) {
+            // The error is forwarded as converted, and no server error fields are parsed.
+            callback.onNetError(owner.request, owner.client.convertResponse(owner.request, response));
+        }
+    }
+
+    public void notifySuccess(OkDownloadBuilder builder, NetResponse<JSONObject, OkDownloadBuilder> response) {
+        super.onNetSuccess(builder, response);
+        if (callback != null) {
+            // A library success is always reported as success here, whatever the body contains.
+            callback.onNetSuccess(owner.request, owner.client.convertResponse(owner.request, response));
+        }
+    }
+
+    public void notifyProgress(OkDownloadBuilder builder, float progress, float total, float speed) {
+        super.onNetProgress(builder, progress, total, speed);
+        if (callback != null) {
+            // Download progress values are forwarded unchanged.
+            callback.onNetProgress(owner.request, progress, total, speed);
+        }
+    }
+
+}

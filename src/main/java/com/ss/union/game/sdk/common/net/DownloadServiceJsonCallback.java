@@ -1,0 +1,84 @@
+package com.ss.union.game.sdk.common.net;
+
+import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
+import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
+import com.bytedance.sdk.adnet.game.http.req.OkDownloadBuilder;
+import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
+import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Download callback for the service JSON format. Its outcome is decided by the client's dispatch
+ * helpers.
+ */
+class DownloadServiceJsonCallback extends NetCallback {
+    final DownloadRequest owner;
+    final ICoreNetCallback callback;
+
+    DownloadServiceJsonCallback(DownloadRequest owner, ICoreNetCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onNetEnd(NetBuilder builder) {
+        notifyEnd((OkDownloadBuilder) builder);
+    }
+
+    @Override
+    public void onNetError(NetBuilder builder, NetResponse response) {
+        notifyError((OkDownloadBuilder) builder, response);
+    }
+
+    @Override
+    public void onNetStart(NetBuilder builder) {
+        notifyStart((OkDownloadBuilder) builder);
+    }
+
+    @Override
+    public void onNetSuccess(NetBuilder builder, NetResponse response) {
+        notifySuccess((OkDownloadBuilder) builder, response);
+    }
+
+    @Override
+    public void onNetProgress(NetBuilder builder, float progress, float total, float speed) {
+        notifyProgress((OkDownloadBuilder) builder, progress, total, speed);
+    }
+
+    public void notifyStart(OkDownloadBuilder builder) {
+        // The base handler runs first; the SDK start notification is optional.
+        super.onNetStart(builder);
+        if (callback != null) {
+            callback.onNetStart(owner.request);
+        }
+    }
+
+    public void notifyEnd(OkDownloadBuilder builder) {
+        super.onNetEnd(builder);
+        if (callback != null) {
+            callback.onNetEnd(owner.request);
+        }
+    }
+
+    public void notifyError(OkDownloadBuilder builder, NetResponse<JSONObject, OkDownloadBuilder> response) {
+        super.onNetError(builder, response);
+        // There is no null check here because dispatchRawResponse checks the callback itself.
+        owner.client.dispatchRawResponse(owner.request, response, callback);
+    }
+
+    public void notifySuccess(OkDownloadBuilder builder, NetResponse<JSONObject, OkDownloadBuilder> response) {
+        super.onNetSuccess(builder, response);
+        // A library success becomes onNetError unless the body's "message" equals "success".
+        owner.client.dispatchJsonResponse(owner.request, response, callback);
+    }
+
+    public void notifyProgress(OkDownloadBuilder builder, float progress, float total, float speed) {
+        super.onNetProgress(builder, progress, total, speed);
+        if (callback != null) {
+            // Download progress values are forwarded unchanged.
+            callback.onNetProgress(owner.request, progress, total, speed);
+        }
+    }
+
+}

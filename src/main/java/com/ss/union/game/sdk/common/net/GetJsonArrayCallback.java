@@ -1,0 +1,86 @@
+package com.ss.union.game.sdk.common.net;
+
+import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
+import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
+import com.bytedance.sdk.adnet.game.http.req.OkGetBuilder;
+import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
+import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
+
+import org.json.JSONArray;
+
+/**
+ * GET callback for JSONArray bodies, with the same relay pattern as the JSONObject variant.
+ */
+class GetJsonArrayCallback extends NetCallback {
+    final GetRequest owner;
+    final ICoreNetCallback callback;
+
+    GetJsonArrayCallback(GetRequest owner, ICoreNetCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onNetEnd(NetBuilder builder) {
+        notifyEnd((OkGetBuilder) builder);
+    }
+
+    @Override
+    public void onNetError(NetBuilder builder, NetResponse response) {
+        notifyError((OkGetBuilder) builder, response);
+    }
+
+    @Override
+    public void onNetStart(NetBuilder builder) {
+        notifyStart((OkGetBuilder) builder);
+    }
+
+    @Override
+    public void onNetSuccess(NetBuilder builder, NetResponse response) {
+        notifySuccess((OkGetBuilder) builder, response);
+    }
+
+    @Override
+    public void onNetProgress(NetBuilder builder, float progress, float total, float speed) {
+        notifyProgress((OkGetBuilder) builder, progress, total, speed);
+    }
+
+    public void notifyStart(OkGetBuilder p) {
+        // The base handler always runs, even when no SDK callback was supplied.
+        super.onNetStart(p);
+        if (callback != null) {
+            callback.onNetStart(owner.request);
+        }
+    }
+
+    public void notifyEnd(OkGetBuilder p) {
+        super.onNetEnd(p);
+        if (callback != null) {
+            callback.onNetEnd(owner.request);
+        }
+    }
+
+    public void notifyError(OkGetBuilder p, NetResponse<JSONArray, OkGetBuilder> response) {
+        super.onNetError(p, response);
+        if (callback != null) {
+            // The array response is converted field by field; nothing is taken from the body.
+            callback.onNetError(owner.request, owner.client.convertResponse(owner.request, response));
+        }
+    }
+
+    public void notifySuccess(OkGetBuilder p, NetResponse<JSONArray, OkGetBuilder> response) {
+        super.onNetSuccess(p, response);
+        if (callback != null) {
+            callback.onNetSuccess(owner.request, owner.client.convertResponse(owner.request, response));
+        }
+    }
+
+    public void notifyProgress(OkGetBuilder builder, float progress, float total, float speed) {
+        super.onNetProgress(builder, progress, total, speed);
+        if (callback != null) {
+            // The progress values are forwarded without any scaling.
+            callback.onNetProgress(owner.request, progress, total, speed);
+        }
+    }
+
+}

@@ -1,0 +1,87 @@
+package com.ss.union.game.sdk.common.net;
+
+import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
+import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
+import com.bytedance.sdk.adnet.game.http.req.OkGetBuilder;
+import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
+import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
+
+import org.json.JSONObject;
+
+/**
+ * GET callback for JSONObject bodies. It converts the response directly, without the server
+ * success check done by the ServiceJson variant.
+ */
+class GetJsonObjectCallback extends NetCallback {
+    final GetRequest owner;
+    final ICoreNetCallback callback;
+
+    GetJsonObjectCallback(GetRequest owner, ICoreNetCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onNetEnd(NetBuilder builder) {
+        notifyEnd((OkGetBuilder) builder);
+    }
+
+    @Override
+    public void onNetError(NetBuilder builder, NetResponse response) {
+        notifyError((OkGetBuilder) builder, response);
+    }
+
+    @Override
+    public void onNetStart(NetBuilder builder) {
+        notifyStart((OkGetBuilder) builder);
+    }
+
+    @Override
+    public void onNetSuccess(NetBuilder builder, NetResponse response) {
+        notifySuccess((OkGetBuilder) builder, response);
+    }
+
+    @Override
+    public void onNetProgress(NetBuilder builder, float progress, float total, float speed) {
+        notifyProgress((OkGetBuilder) builder, progress, total, speed);
+    }
+
+    public void notifyStart(OkGetBuilder p) {
+        // The base handler runs first and whether or not an SDK callback is set.
+        super.onNetStart(p);
+        if (callback != null) {
+            callback.onNetStart(owner.request);
+        }
+    }
+
+    public void notifyEnd(OkGetBuilder p) {
+        super.onNetEnd(p);
+        if (callback != null) {
+            callback.onNetEnd(owner.request);
+        }
+    }
+
+    public void notifyError(OkGetBuilder p, NetResponse<JSONObject, OkGetBuilder> response) {
+        super.onNetError(p, response);
+        if (callback != null) {
+            // Errors are passed through as converted, with no server error fields extracted.
+            callback.onNetError(owner.request, owner.client.convertResponse(owner.request, response));
+        }
+    }
+
+    public void notifySuccess(OkGetBuilder p, NetResponse<JSONObject, OkGetBuilder> response) {
+        super.onNetSuccess(p, response);
+        if (callback != null) {
+            callback.onNetSuccess(owner.request, owner.client.convertResponse(owner.request, response));
+        }
+    }
+
+    public void notifyProgress(OkGetBuilder builder, float progress, float total, float speed) {
+        super.onNetProgress(builder, progress, total, speed);
+        if (callback != null) {
+            // The progress values reach the SDK callback unchanged.
+            callback.onNetProgress(owner.request, progress, total, speed);
+        }
+    }
+
+}

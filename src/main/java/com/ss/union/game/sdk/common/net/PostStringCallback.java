@@ -1,0 +1,84 @@
+package com.ss.union.game.sdk.common.net;
+
+import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
+import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
+import com.bytedance.sdk.adnet.game.http.req.OkPostBuilder;
+import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
+import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
+
+/**
+ * POST callback for String bodies, including relay of upload and download progress.
+ */
+class PostStringCallback extends NetCallback {
+    final PostRequest owner;
+    final ICoreNetCallback callback;
+
+    PostStringCallback(PostRequest owner, ICoreNetCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onNetEnd(NetBuilder builder) {
+        notifyEnd((OkPostBuilder) builder);
+    }
+
+    @Override
+    public void onNetError(NetBuilder builder, NetResponse response) {
+        notifyError((OkPostBuilder) builder, response);
+    }
+
+    @Override
+    public void onNetStart(NetBuilder builder) {
+        notifyStart((OkPostBuilder) builder);
+    }
+
+    @Override
+    public void onNetSuccess(NetBuilder builder, NetResponse response) {
+        notifySuccess((OkPostBuilder) builder, response);
+    }
+
+    @Override
+    public void onNetProgress(NetBuilder builder, float progress, float total, float speed) {
+        notifyProgress((OkPostBuilder) builder, progress, total, speed);
+    }
+
+    public void notifyStart(OkPostBuilder p) {
+        // The base handler runs first and regardless of whether an SDK callback is set.
+        super.onNetStart(p);
+        if (callback != null) {
+            callback.onNetStart(owner.request);
+        }
+    }
+
+    public void notifyEnd(OkPostBuilder p) {
+        super.onNetEnd(p);
+        if (callback != null) {
+            callback.onNetEnd(owner.request);
+        }
+    }
+
+    public void notifyError(OkPostBuilder p, NetResponse<String, OkPostBuilder> response) {
+        super.onNetError(p, response);
+        if (callback != null) {
+            // Errors are converted with the same field mapping as successes.
+            callback.onNetError(owner.request, owner.client.convertResponse(owner.request, response));
+        }
+    }
+
+    public void notifySuccess(OkPostBuilder p, NetResponse<String, OkPostBuilder> response) {
+        super.onNetSuccess(p, response);
+        if (callback != null) {
+            callback.onNetSuccess(owner.request, owner.client.convertResponse(owner.request, response));
+        }
+    }
+
+    public void notifyProgress(OkPostBuilder builder, float progress, float total, float speed) {
+        super.onNetProgress(builder, progress, total, speed);
+        if (callback != null) {
+            // The progress values are passed through unchanged to the owning request's callback.
+            callback.onNetProgress(owner.request, progress, total, speed);
+        }
+    }
+
+}

@@ -1,0 +1,75 @@
+package com.ss.union.game.sdk.common.net;
+
+import com.bytedance.sdk.adnet.game.http.cb.NetCallback;
+import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
+import com.bytedance.sdk.adnet.game.http.req.OkTraceBuilder;
+import com.bytedance.sdk.adnet.game.http.req.base.NetBuilder;
+import com.bytedance.sdk.adnet.game.ok3.okhttp3.Response;
+import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
+
+/**
+ * Adapts TRACE library callbacks that carry a raw okhttp Response. The casts assume an
+ * OkTraceBuilder.
+ */
+class TraceResponseCallback extends NetCallback {
+    final TraceRequest owner;
+    final ICoreNetCallback callback;
+
+    TraceResponseCallback(TraceRequest owner, ICoreNetCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onNetEnd(NetBuilder builder) {
+        notifyEnd((OkTraceBuilder) builder);
+    }
+
+    @Override
+    public void onNetError(NetBuilder builder, NetResponse response) {
+        notifyError((OkTraceBuilder) builder, response);
+    }
+
+    @Override
+    public void onNetStart(NetBuilder builder) {
+        notifyStart((OkTraceBuilder) builder);
+    }
+
+    @Override
+    public void onNetSuccess(NetBuilder builder, NetResponse response) {
+        notifySuccess((OkTraceBuilder) builder, response);
+    }
+
+    public void notifyStart(OkTraceBuilder p) {
+        // The library's base handler always runs before the optional SDK callback.
+        super.onNetStart(p);
+        if (callback != null) {
+            callback.onNetStart(owner.request);
+        }
+    }
+
+    public void notifyEnd(OkTraceBuilder p) {
+        super.onNetEnd(p);
+        if (callback != null) {
+            callback.onNetEnd(owner.request);
+        }
+    }
+
+    public void notifyError(OkTraceBuilder p, NetResponse<Response, OkTraceBuilder> response) {
+        super.onNetError(p, response);
+        if (callback != null) {
+            // The data is wrapped through convertHttpResponse because this variant carries an
+            // okhttp Response.
+            callback.onNetError(owner.request, owner.client.convertHttpResponse(owner.request, response));
+        }
+    }
+
+    public void notifySuccess(OkTraceBuilder p, NetResponse<Response, OkTraceBuilder> response) {
+        super.onNetSuccess(p, response);
+        if (callback != null) {
+            // Success is wrapped the same way as error, so both carry a CoreHttpResponse.
+            callback.onNetSuccess(owner.request, owner.client.convertHttpResponse(owner.request, response));
+        }
+    }
+
+}
