@@ -10,12 +10,23 @@ import com.beltaren.buyout.chapterad.AdSdk;
 import com.beltaren.buyout.chapterad.RewardAdParams;
 import com.beltaren.buyout.chapterad.bean.MmyAppInfo;
 import com.beltaren.buyout.chapterad.common.AdCallback;
+import com.bytedance.alink.AlinkQueryTask;
+import com.bytedance.alink.AttributionResult;
+import com.bytedance.alink.AttributionTask;
+import com.bytedance.alink.QueryParam;
+import com.bytedance.alink.QueryResult;
+import com.bytedance.alink.RequestParams;
+import com.bytedance.alink.ResponseListener;
+import com.bytedance.applog.AppLog;
+import com.bytedance.applog.UriConfig;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
@@ -23,6 +34,10 @@ import org.robolectric.shadows.ShadowLog;
 import adhost.AdHostActivity;
 import adhost.AdHostBannerReceiver;
 import adhost.AdHostProvider;
+import linkservice.LinkService;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * what each job gave back.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class Example {
 
     public static void main(String[] args) {
@@ -102,5 +118,41 @@ public class Example {
     private static void startHostActivity(Activity game) {
         Intent intent = shadowOf(game).getNextStartedActivity();
         Robolectric.buildActivity(AdHostActivity.class, intent).setup();
+    }
+
+    private static <T> ResponseListener<T> print(final String job, final Class<T> type) {
+        return new ResponseListener<T>() {
+            @Override
+            public void onSuccess(T result) {
+                System.out.println(job + ": success " + result);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                System.out.println(job + ": error " + code + " " + message);
+            }
+        };
+    }
+
+    @Test
+    public void deepLink() throws Exception {
+        LinkService service = new LinkService(0);
+        UriConfig uris = new UriConfig(service.url(LinkService.QUERY_PATH), service.url(LinkService.ATTRIBUTION_PATH));
+        System.out.println("== deep link ==");
+        for (boolean compress : new boolean[] {true, false}) {
+            AppLog.setEncryptAndCompress(compress);
+            String device = compress ? "device-gzip" : "device-plain";
+            Map<String, Object> values = new HashMap<>();
+            values.put("channel", "spring_campaign");
+            values.put("deep_link", "game://chapter/3");
+            System.out.println("encrypt and compress " + compress + ":");
+            new AttributionTask(uris, new RequestParams(values), new QueryParam("1234", device),
+                    print("attribution", AttributionResult.class)).run();
+            new AlinkQueryTask(uris, new QueryParam("1234", device),
+                    print("query", QueryResult.class)).run();
+        }
+        new AlinkQueryTask(uris, new QueryParam("1234", "unknown-device"),
+                print("query unknown device", QueryResult.class)).run();
+        service.stop();
     }
 }

@@ -1,0 +1,6 @@
+package com.bytedance.alink
+
+/**
+ * Sends a task's requests.
+ */
+interface Requester
