@@ -19,6 +19,16 @@ import com.bytedance.alink.RequestParams;
 import com.bytedance.alink.ResponseListener;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.UriConfig;
+import com.ss.union.game.sdk.common.net.CoreNetClient;
+import com.ss.union.game.sdk.common.net.http.base.in.ACoreNetClient;
+import com.ss.union.game.sdk.common.net.http.base.in.ACoreRequestDownload;
+import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
+import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetRequest;
+import com.ss.union.game.sdk.common.net.http.base.response.CoreNetResponse;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -28,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -36,8 +47,15 @@ import adhost.AdHostBannerReceiver;
 import adhost.AdHostProvider;
 import linkservice.LinkService;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,5 +172,100 @@ public class Example {
         new AlinkQueryTask(uris, new QueryParam("1234", "unknown-device"),
                 print("query unknown device", QueryResult.class)).run();
         service.stop();
+    }
+
+    /** The game's server: answers from what each request sent. */
+    private static HttpServer gameServer() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/user", exchange -> {
+            String name = exchange.getRequestURI().getQuery().replaceAll(".*name=([^&]*).*", "$1");
+            reply(exchange, "{\"name\":\"" + name + "\",\"letters\":" + name.length() + "}");
+        });
+        server.createContext("/service", exchange -> {
+            String user = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)
+                    .replaceAll(".*\"user\":\"([^\"]*)\".*", "$1");
+            reply(exchange, user.isEmpty()
+                    ? "{\"message\":\"error\",\"data\":{\"error_code\":4001,\"error_msg\":\"user is required\",\"logid\":\"log-4001\"}}"
+                    : "{\"message\":\"success\",\"data\":{\"welcome\":\"welcome " + user + "\"},\"server_timestamp\":1700000000}");
+        });
+        server.createContext("/file", exchange -> {
+            int size = Integer.parseInt(exchange.getRequestURI().getQuery().replaceAll(".*size=(\\d+).*", "$1"));
+            reply(exchange, "x".repeat(size));
+        });
+        server.start();
+        return server;
+    }
+
+    private static void reply(HttpExchange exchange, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Prints what a request gave back, and counts down when it ends. */
+    private static <T, R extends ICoreNetRequest> ICoreNetCallback<T, R> print(final String job, final CountDownLatch done) {
+        return new ICoreNetCallback<T, R>() {
+            @Override
+            public void onNetSuccess(R request, CoreNetResponse<T, R> response) {
+                System.out.println(job + ": success " + response.data + " (server time " + response.serverTimestampS + ")");
+            }
+
+            @Override
+            public void onNetError(R request, CoreNetResponse<T, R> response) {
+                System.out.println(job + ": error " + response.serverErrorCode + " " + response.serverErrorMsg
+                        + " " + response.serverLogId);
+            }
+
+            @Override
+            public void onNetEnd(R request) {
+                done.countDown();
+            }
+        };
+    }
+
+    @Test
+    public void httpClient() throws Exception {
+        HttpServer server = gameServer();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        ACoreNetClient client = CoreNetClient.get();
+        client.init(RuntimeEnvironment.getApplication(), "1234");
+        client.commonParam("channel", "example");
+        System.out.println("== http client ==");
+        System.out.println("common params: " + client.commonUrlParams());
+
+        CountDownLatch done = new CountDownLatch(3);
+        client.get(base + "/user?name=ada").asJsonObject(print("get user", done));
+        client.post(base + "/service").body("{\"user\":\"ada\"}", "application/json").asServiceJson(print("service", done));
+        client.post(base + "/service").body("{\"user\":\"\"}", "application/json").asServiceJson(print("service without user", done));
+        done.await(10, TimeUnit.SECONDS);
+
+        final File file = File.createTempFile("example", ".bin");
+        final CountDownLatch downloaded = new CountDownLatch(1);
+        client.download(base + "/file?size=20000").file(file).asFile(new ICoreNetCallback<File, ACoreRequestDownload>() {
+            @Override
+            public void onNetProgress(ACoreRequestDownload request, float progress, float total, float speed) {
+                System.out.println("download progress: " + (int) progress + " of " + (int) total);
+            }
+
+            @Override
+            public void onNetSuccess(ACoreRequestDownload request, CoreNetResponse<File, ACoreRequestDownload> response) {
+                System.out.println("download: " + response.data.length() + " bytes saved");
+            }
+
+            @Override
+            public void onNetError(ACoreRequestDownload request, CoreNetResponse<File, ACoreRequestDownload> response) {
+                System.out.println("download: error " + response.message);
+            }
+
+            @Override
+            public void onNetEnd(ACoreRequestDownload request) {
+                downloaded.countDown();
+            }
+        });
+        downloaded.await(10, TimeUnit.SECONDS);
+        file.delete();
+        server.stop(0);
     }
 }

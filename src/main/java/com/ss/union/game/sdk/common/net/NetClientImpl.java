@@ -28,6 +28,7 @@ import com.ss.union.game.sdk.common.net.http.base.response.CoreHttpResponse;
 import com.ss.union.game.sdk.common.net.http.base.response.CoreNetFileWrapper;
 import com.ss.union.game.sdk.common.net.http.base.response.CoreNetResponse;
 import com.ss.union.game.sdk.common.net.tnc.Ok3TNCInterceptor;
+import com.ss.union.game.sdk.common.util.GlobalApplicationUtils;
 import com.ss.union.game.sdk.common.util.NetworkUtils;
 import com.ss.union.game.sdk.common.util.logger.LogUtils;
 
@@ -45,6 +46,7 @@ class NetClientImpl extends ACoreNetClient {
 
     @Override
     public void init(Context context, String appId) {
+        GlobalApplicationUtils.init(context);
         // The application context is passed instead of the caller's context, so the process-wide
         // client does not hold on to an Activity. Cookies, DNS, the TNC interceptor, logging and
         // the common header and parameter providers are all fixed here, once, per appId.
