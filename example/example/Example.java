@@ -19,6 +19,7 @@ import com.bytedance.alink.RequestParams;
 import com.bytedance.alink.ResponseListener;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.UriConfig;
+import com.ss.union.game.sdk.common.dialog.MainDialog;
 import com.ss.union.game.sdk.common.net.CoreNetClient;
 import com.ss.union.game.sdk.common.net.http.base.in.ACoreNetClient;
 import com.ss.union.game.sdk.common.net.http.base.in.ACoreRequestDownload;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import adhost.AdHostActivity;
 import adhost.AdHostBannerReceiver;
@@ -267,5 +269,27 @@ public class Example {
         downloaded.await(10, TimeUnit.SECONDS);
         file.delete();
         server.stop(0);
+    }
+
+    @Test
+    public void dialogPages() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        System.out.println("== dialog pages ==");
+        ExamplePage chapters = ExamplePage.create("Chapter list");
+        MainDialog dialog = MainDialog.show(game, chapters);
+        settle();
+        ExamplePage chapter = ExamplePage.create("Chapter 3");
+        chapters.open(chapter);
+        settle();
+        chapter.goBack();
+        settle();
+        chapters.close();
+        settle();
+        System.out.println("dialog open: " + dialog.isAdded());
+    }
+
+    /** Runs the main looper past the 400 ms page animations. */
+    private static void settle() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }
