@@ -30,7 +30,6 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -159,10 +158,7 @@ public final class NetClient {
                 NetResponse<Object, NetBuilder> response = new NetResponse<>();
                 response.httpCode = raw.code();
                 response.httpMessage = raw.message();
-                response.headers = new LinkedHashMap<>();
-                for (String name : raw.headers().names()) {
-                    response.headers.put(name, raw.header(name));
-                }
+                response.headers = Bridge.response(raw, null).headers();
                 try {
                     response.httpBody = read(raw, builder, callback);
                     log("<-- " + raw.code() + " " + raw.request().url());
