@@ -1,6 +1,7 @@
 package com.ss.union.game.sdk.common.dialog;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.ss.union.game.sdk.common.util.GlobalApplicationUtils;
 import com.ss.union.game.sdk.common.util.ResourceUtils;
 
 import java.util.ArrayList;
@@ -29,10 +31,25 @@ public class MainDialog extends DialogFragment {
 
     /** Shows a new dialog over the activity, with its first page. */
     public static MainDialog show(Activity activity, BaseFragment firstPage) {
+        GlobalApplicationUtils.init(activity);
         MainDialog dialog = new MainDialog();
         dialog.firstPage = firstPage;
         dialog.show(activity.getFragmentManager(), TAG);
         return dialog;
+    }
+
+    /** The back key goes to the current page first; when the page leaves it, back() runs. */
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new Dialog(getActivity(), getTheme()) {
+            @Override
+            public void onBackPressed() {
+                BaseFragment current = currentPage();
+                if (current == null || !current.onBackPressed()) {
+                    back();
+                }
+            }
+        };
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
@@ -23,11 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,6 +50,7 @@ public class MainDialogTest {
     public static class Page extends BaseFragment<Void, Page.Presenter> {
         boolean lazy;
         boolean statusBar;
+        boolean keepsBack;
 
         static Page named(String name) {
             Page page = new Page();
@@ -113,6 +115,12 @@ public class MainDialogTest {
         }
 
         @Override
+        protected boolean onBackPressed() {
+            events.add(name() + " back key");
+            return keepsBack;
+        }
+
+        @Override
         protected void screenChange2Landscape() {
             events.add(name() + " landscape");
         }
@@ -146,8 +154,17 @@ public class MainDialogTest {
     @Before
     public void setUp() {
         events.clear();
-        GlobalApplicationUtils.init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** As in a new process: no context and no activity known. */
+    private static void forgetGlobalState() throws Exception {
+        Field context = GlobalApplicationUtils.class.getDeclaredField("context");
+        context.setAccessible(true);
+        context.set(null, null);
+        Field topActivity = GlobalApplicationUtils.class.getDeclaredField("topActivity");
+        topActivity.setAccessible(true);
+        topActivity.set(null, new WeakReference<Activity>(null));
     }
 
     private static void settle() {
@@ -206,12 +223,6 @@ public class MainDialogTest {
         page.statusBar = true;
         MainDialog dialog = show(page);
 
-        page.showLoading();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
-        page.hideLoading();
-        assertFalse(loading.isShowing());
-
         page.toast("saved");
         assertEquals("saved", ShadowToast.getTextOfLatestToast());
 
@@ -252,6 +263,41 @@ public class MainDialogTest {
         settle();
         assertEquals(Arrays.asList(first), dialog.findAllFragments());
         assertEquals(new ArrayList<String>(), events);
+    }
+
+    @Test
+    public void showAloneGivesTheLoadingDialogItsActivity() throws Exception {
+        forgetGlobalState();
+        Page page = Page.named("page");
+        show(page);
+        page.showLoading();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog);
+        assertTrue(loading.isShowing());
+        page.hideLoading();
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void backKeyAsksThePageThenGoesBackOnePage() {
+        Page first = Page.named("first");
+        MainDialog dialog = show(first);
+        Page second = Page.named("second");
+        first.navigation(second);
+        settle();
+        second.keepsBack = true;
+        dialog.getDialog().onBackPressed();
+        settle();
+        assertTrue(dialog.isAdded());
+        assertEquals(Arrays.asList(first, second), dialog.findAllFragments());
+        assertTrue(events.contains("second back key"));
+
+        second.keepsBack = false;
+        dialog.getDialog().onBackPressed();
+        settle();
+        assertTrue(dialog.isAdded());
+        assertEquals(Arrays.asList(first), dialog.findAllFragments());
+        assertFalse(first.isHidden());
     }
 
     @Test
@@ -299,13 +345,13 @@ public class MainDialogTest {
 
     @Test
     public void layoutLookupInitialisesTheGlobalContextAndRetries() throws Exception {
-        Field context = GlobalApplicationUtils.class.getDeclaredField("context");
-        context.setAccessible(true);
-        context.set(null, null);
+        forgetGlobalState();
         assertEquals(0, ResourceUtils.getLayoutIdByName("test_page"));
 
         Page page = Page.named("page");
-        show(page);
+        MainDialog.show(activity, page);
+        forgetGlobalState(); // the page's view is made before any context is known
+        settle();
         assertNotNull(GlobalApplicationUtils.getContext());
         assertNotNull(page.findViewById("test_root"));
     }
