@@ -92,7 +92,7 @@ public class AdManager {
         splashBinder = new SplashBinder();
         setInitCallback(callback);
         requestInit();
-        if(bannerReceiver == null){
+        if(bannerReceiver == null && host != null){
             bannerReceiver = new BannerAdReceiver();
             IntentFilter filter = new IntentFilter(host.getPackageName() + ".momoyu.intent.ad.banner.callBackReceiver");
             context.getContext().registerReceiver(bannerReceiver, filter);

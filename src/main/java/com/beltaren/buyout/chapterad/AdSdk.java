@@ -28,11 +28,11 @@ public class AdSdk {
         AdManager.getInstance().init(params, new InitCallback() {
             @Override
             public void onResult(final int code,final String msg) {
+                initialized = code == 0;
                 if(callback != null){
                    handler.post(new Runnable() {
                        @Override
                        public void run() {
-                           initialized = code == 0;
                            callback.onResult(code,msg);
                        }
                    });

@@ -174,6 +174,17 @@ public class AdSdkTest {
     }
 
     @Test
+    public void initWithoutCallbackStillSetsInitialized() {
+        AdSdk.initSdk(game, 12, null, null);
+        idle();
+        assertFalse(AdSdk.isInitialized());
+        Robolectric.setupContentProvider(AdHostProvider.class, AdHostProvider.AUTHORITY);
+        AdSdk.initSdk(game, 12, null, null);
+        idle();
+        assertTrue(AdSdk.isInitialized());
+    }
+
+    @Test
     public void emptyConfigIsReportedAsTwo() throws Exception {
         AdManager.getInstance().setInitCallback(record::onResult);
         new GameBinder().notifyADData(0, "no config", "");
