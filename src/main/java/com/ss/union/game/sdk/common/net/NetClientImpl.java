@@ -82,8 +82,8 @@ class NetClientImpl extends ACoreNetClient {
                 .commonHeader(new ICommonParam() {
                     @Override
                     public Map<String, String> commonParam() {
-                        // The provider is handed the shared map itself, so headers added later
-                        // through commonHeader(key, value) show up on later requests.
+                        // The provider hands out a copy of the shared map on each call, so headers
+                        // added later through commonHeader(key, value) show up on later requests.
                         return CommonParams.getCommonHeaders();
                     }
                 })
@@ -219,11 +219,13 @@ class NetClientImpl extends ACoreNetClient {
     void dispatchJsonResponse(R request, NetResponse<JSONObject, R1> response, ICoreNetCallback<JSONObject, R> callback) {
         if (callback != null) {
             CoreNetResponse<JSONObject, R> netResponse = convertResponse(request, response);
+            // A body that is empty or not JSON leaves no data; it is read as an empty object.
+            final JSONObject data = response.data != null ? response.data : new JSONObject();
             // If the body has no "server_timestamp", the local clock is used, in seconds. For
             // example, 1700000000123 ms becomes 1700000000.
-            netResponse.serverTimestampS = response.data
+            netResponse.serverTimestampS = data
                     .optLong("server_timestamp", System.currentTimeMillis() / 1000);
-            if ("success".equals(response.data.optString("message"))) {
+            if ("success".equals(data.optString("message"))) {
                 callback.onNetSuccess(request, netResponse);
             } else {
                 // A fallback of code -1 with the raw body as the message is set first. It survives
@@ -231,7 +233,7 @@ class NetClientImpl extends ACoreNetClient {
                 // exception is ignored.
                 netResponse.serverError(-1, response.httpBody, "");
                 try {
-                    final JSONObject serverError = response.data.optJSONObject("data");
+                    final JSONObject serverError = data.optJSONObject("data");
                     netResponse.serverError(
                             serverError.optInt("error_code", -1),
                             serverError.optString("error_msg", netResponse.httpBody),
@@ -284,7 +286,7 @@ class NetClientImpl extends ACoreNetClient {
         private static final Map<String, String> commonParams = new HashMap<>();
 
         static synchronized Map<String, String> getCommonHeaders() {
-            return commonHeaders;
+            return new HashMap<>(commonHeaders);
         }
 
         static synchronized void putCommonHeader(String key, String value) {
@@ -296,7 +298,7 @@ class NetClientImpl extends ACoreNetClient {
             // through putCommonParam is replaced on the next request.
             commonParams.put("ac", NetworkUtils.getNetworkAccessType());
             commonParams.put("timestamp", System.currentTimeMillis() + "");
-            return commonParams;
+            return new HashMap<>(commonParams);
         }
 
         static synchronized void putCommonParam(String key, String value) {

@@ -1,5 +1,7 @@
 package com.ss.union.game.sdk.common.net;
 
+import com.bytedance.sdk.adnet.game.http.cb.NetResponse;
+import com.bytedance.sdk.adnet.game.http.req.OkHeadBuilder;
 import com.ss.union.game.sdk.common.net.http.base.in.ACoreNetClient;
 import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetCallback;
 import com.ss.union.game.sdk.common.net.http.base.in.ICoreNetRequest;
@@ -23,6 +25,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -189,6 +192,16 @@ public class NetClientTest {
         assertEquals("", refused.response.serverLogId);
         assertTrue(refused.response.serverTimestampS >= before);
         assertTrue(refused.response.serverTimestampS <= System.currentTimeMillis() / 1000);
+
+        // a library success whose body was no JSON, as for HEAD, carries no data
+        HeadRequest head = (HeadRequest) client.head(base + "/echo");
+        NetResponse<JSONObject, OkHeadBuilder> noData = new NetResponse<>();
+        noData.httpBody = "";
+        Recorder<JSONObject, ICoreNetRequest> headRecorder = new Recorder<>();
+        new HeadServiceJsonCallback(head, headRecorder).onNetSuccess(head.builder, noData);
+        assertEquals(Arrays.asList("error"), headRecorder.events);
+        assertEquals(-1, headRecorder.response.serverErrorCode);
+        assertTrue(headRecorder.response.serverTimestampS >= before);
     }
 
     @Test
