@@ -45,31 +45,31 @@ class GetJsonArrayCallback extends NetCallback {
         notifyProgress((OkGetBuilder) builder, progress, total, speed);
     }
 
-    public void notifyStart(OkGetBuilder p) {
+    public void notifyStart(OkGetBuilder builder) {
         // The base handler always runs, even when no SDK callback was supplied.
-        super.onNetStart(p);
+        super.onNetStart(builder);
         if (callback != null) {
             callback.onNetStart(owner.request);
         }
     }
 
-    public void notifyEnd(OkGetBuilder p) {
-        super.onNetEnd(p);
+    public void notifyEnd(OkGetBuilder builder) {
+        super.onNetEnd(builder);
         if (callback != null) {
             callback.onNetEnd(owner.request);
         }
     }
 
-    public void notifyError(OkGetBuilder p, NetResponse<JSONArray, OkGetBuilder> response) {
-        super.onNetError(p, response);
+    public void notifyError(OkGetBuilder builder, NetResponse<JSONArray, OkGetBuilder> response) {
+        super.onNetError(builder, response);
         if (callback != null) {
             // The array response is converted field by field; nothing is taken from the body.
             callback.onNetError(owner.request, owner.client.convertResponse(owner.request, response));
         }
     }
 
-    public void notifySuccess(OkGetBuilder p, NetResponse<JSONArray, OkGetBuilder> response) {
-        super.onNetSuccess(p, response);
+    public void notifySuccess(OkGetBuilder builder, NetResponse<JSONArray, OkGetBuilder> response) {
+        super.onNetSuccess(builder, response);
         if (callback != null) {
             callback.onNetSuccess(owner.request, owner.client.convertResponse(owner.request, response));
         }

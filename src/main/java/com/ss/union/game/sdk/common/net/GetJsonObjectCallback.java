@@ -46,31 +46,31 @@ class GetJsonObjectCallback extends NetCallback {
         notifyProgress((OkGetBuilder) builder, progress, total, speed);
     }
 
-    public void notifyStart(OkGetBuilder p) {
+    public void notifyStart(OkGetBuilder builder) {
         // The base handler runs first and whether or not an SDK callback is set.
-        super.onNetStart(p);
+        super.onNetStart(builder);
         if (callback != null) {
             callback.onNetStart(owner.request);
         }
     }
 
-    public void notifyEnd(OkGetBuilder p) {
-        super.onNetEnd(p);
+    public void notifyEnd(OkGetBuilder builder) {
+        super.onNetEnd(builder);
         if (callback != null) {
             callback.onNetEnd(owner.request);
         }
     }
 
-    public void notifyError(OkGetBuilder p, NetResponse<JSONObject, OkGetBuilder> response) {
-        super.onNetError(p, response);
+    public void notifyError(OkGetBuilder builder, NetResponse<JSONObject, OkGetBuilder> response) {
+        super.onNetError(builder, response);
         if (callback != null) {
             // Errors are passed through as converted, with no server error fields extracted.
             callback.onNetError(owner.request, owner.client.convertResponse(owner.request, response));
         }
     }
 
-    public void notifySuccess(OkGetBuilder p, NetResponse<JSONObject, OkGetBuilder> response) {
-        super.onNetSuccess(p, response);
+    public void notifySuccess(OkGetBuilder builder, NetResponse<JSONObject, OkGetBuilder> response) {
+        super.onNetSuccess(builder, response);
         if (callback != null) {
             callback.onNetSuccess(owner.request, owner.client.convertResponse(owner.request, response));
         }

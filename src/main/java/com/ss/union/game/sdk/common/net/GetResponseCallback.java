@@ -40,24 +40,24 @@ class GetResponseCallback extends NetCallback {
         notifySuccess((OkGetBuilder) builder, response);
     }
 
-    public void notifyStart(OkGetBuilder p) {
+    public void notifyStart(OkGetBuilder builder) {
         // The library's base handler always runs first, and runs even when the SDK callback is
         // null.
-        super.onNetStart(p);
+        super.onNetStart(builder);
         if (callback != null) {
             callback.onNetStart(owner.request);
         }
     }
 
-    public void notifyEnd(OkGetBuilder p) {
-        super.onNetEnd(p);
+    public void notifyEnd(OkGetBuilder builder) {
+        super.onNetEnd(builder);
         if (callback != null) {
             callback.onNetEnd(owner.request);
         }
     }
 
-    public void notifyError(OkGetBuilder p, NetResponse<Response, OkGetBuilder> response) {
-        super.onNetError(p, response);
+    public void notifyError(OkGetBuilder builder, NetResponse<Response, OkGetBuilder> response) {
+        super.onNetError(builder, response);
         if (callback != null) {
             // The response data is wrapped through convertHttpResponse because this variant
             // carries an okhttp Response.
@@ -65,8 +65,8 @@ class GetResponseCallback extends NetCallback {
         }
     }
 
-    public void notifySuccess(OkGetBuilder p, NetResponse<Response, OkGetBuilder> response) {
-        super.onNetSuccess(p, response);
+    public void notifySuccess(OkGetBuilder builder, NetResponse<Response, OkGetBuilder> response) {
+        super.onNetSuccess(builder, response);
         if (callback != null) {
             callback.onNetSuccess(owner.request, owner.client.convertHttpResponse(owner.request, response));
         }

@@ -46,30 +46,30 @@ class GetServiceJsonCallback extends NetCallback {
         notifyProgress((OkGetBuilder) builder, progress, total, speed);
     }
 
-    public void notifyStart(OkGetBuilder p) {
+    public void notifyStart(OkGetBuilder builder) {
         // The base handler runs first; the start notification is skipped when the callback is
         // null.
-        super.onNetStart(p);
+        super.onNetStart(builder);
         if (callback != null) {
             callback.onNetStart(owner.request);
         }
     }
 
-    public void notifyEnd(OkGetBuilder p) {
-        super.onNetEnd(p);
+    public void notifyEnd(OkGetBuilder builder) {
+        super.onNetEnd(builder);
         if (callback != null) {
             callback.onNetEnd(owner.request);
         }
     }
 
-    public void notifyError(OkGetBuilder p, NetResponse<JSONObject, OkGetBuilder> response) {
-        super.onNetError(p, response);
+    public void notifyError(OkGetBuilder builder, NetResponse<JSONObject, OkGetBuilder> response) {
+        super.onNetError(builder, response);
         // There is no null check here; dispatchRawResponse performs its own check on the callback.
         owner.client.dispatchRawResponse(owner.request, response, callback);
     }
 
-    public void notifySuccess(OkGetBuilder p, NetResponse<JSONObject, OkGetBuilder> response) {
-        super.onNetSuccess(p, response);
+    public void notifySuccess(OkGetBuilder builder, NetResponse<JSONObject, OkGetBuilder> response) {
+        super.onNetSuccess(builder, response);
         // The library may report success, yet the SDK callback can still get onNetError if the
         // body's "message" is not "success".
         owner.client.dispatchJsonResponse(owner.request, response, callback);

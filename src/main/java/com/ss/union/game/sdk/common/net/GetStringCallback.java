@@ -43,23 +43,23 @@ class GetStringCallback extends NetCallback {
         notifyProgress((OkGetBuilder) builder, progress, total, speed);
     }
 
-    public void notifyStart(OkGetBuilder p) {
+    public void notifyStart(OkGetBuilder builder) {
         // The base handler always runs before the SDK callback, and the SDK callback is optional.
-        super.onNetStart(p);
+        super.onNetStart(builder);
         if (callback != null) {
             callback.onNetStart(owner.request);
         }
     }
 
-    public void notifyEnd(OkGetBuilder p) {
-        super.onNetEnd(p);
+    public void notifyEnd(OkGetBuilder builder) {
+        super.onNetEnd(builder);
         if (callback != null) {
             callback.onNetEnd(owner.request);
         }
     }
 
-    public void notifyError(OkGetBuilder p, NetResponse<String, OkGetBuilder> response) {
-        super.onNetError(p, response);
+    public void notifyError(OkGetBuilder builder, NetResponse<String, OkGetBuilder> response) {
+        super.onNetError(builder, response);
         if (callback != null) {
             // Errors are converted with the same field mapping as successes, so callers read the
             // error fields from the same places.
@@ -67,8 +67,8 @@ class GetStringCallback extends NetCallback {
         }
     }
 
-    public void notifySuccess(OkGetBuilder p, NetResponse<String, OkGetBuilder> response) {
-        super.onNetSuccess(p, response);
+    public void notifySuccess(OkGetBuilder builder, NetResponse<String, OkGetBuilder> response) {
+        super.onNetSuccess(builder, response);
         if (callback != null) {
             callback.onNetSuccess(owner.request, owner.client.convertResponse(owner.request, response));
         }

@@ -45,31 +45,31 @@ class HeadJsonArrayCallback extends NetCallback {
         notifyProgress((OkHeadBuilder) builder, progress, total, speed);
     }
 
-    public void notifyStart(OkHeadBuilder p) {
+    public void notifyStart(OkHeadBuilder builder) {
         // The base handler runs first, whether or not the SDK callback is null.
-        super.onNetStart(p);
+        super.onNetStart(builder);
         if (callback != null) {
             callback.onNetStart(owner.request);
         }
     }
 
-    public void notifyEnd(OkHeadBuilder p) {
-        super.onNetEnd(p);
+    public void notifyEnd(OkHeadBuilder builder) {
+        super.onNetEnd(builder);
         if (callback != null) {
             callback.onNetEnd(owner.request);
         }
     }
 
-    public void notifyError(OkHeadBuilder p, NetResponse<JSONArray, OkHeadBuilder> response) {
-        super.onNetError(p, response);
+    public void notifyError(OkHeadBuilder builder, NetResponse<JSONArray, OkHeadBuilder> response) {
+        super.onNetError(builder, response);
         if (callback != null) {
             // The array response is converted field by field, without parsing the body.
             callback.onNetError(owner.request, owner.client.convertResponse(owner.request, response));
         }
     }
 
-    public void notifySuccess(OkHeadBuilder p, NetResponse<JSONArray, OkHeadBuilder> response) {
-        super.onNetSuccess(p, response);
+    public void notifySuccess(OkHeadBuilder builder, NetResponse<JSONArray, OkHeadBuilder> response) {
+        super.onNetSuccess(builder, response);
         if (callback != null) {
             callback.onNetSuccess(owner.request, owner.client.convertResponse(owner.request, response));
         }

@@ -45,31 +45,31 @@ class HeadJsonObjectCallback extends NetCallback {
         notifyProgress((OkHeadBuilder) builder, progress, total, speed);
     }
 
-    public void notifyStart(OkHeadBuilder p) {
+    public void notifyStart(OkHeadBuilder builder) {
         // The base handler always runs; the SDK callback is optional.
-        super.onNetStart(p);
+        super.onNetStart(builder);
         if (callback != null) {
             callback.onNetStart(owner.request);
         }
     }
 
-    public void notifyEnd(OkHeadBuilder p) {
-        super.onNetEnd(p);
+    public void notifyEnd(OkHeadBuilder builder) {
+        super.onNetEnd(builder);
         if (callback != null) {
             callback.onNetEnd(owner.request);
         }
     }
 
-    public void notifyError(OkHeadBuilder p, NetResponse<JSONObject, OkHeadBuilder> response) {
-        super.onNetError(p, response);
+    public void notifyError(OkHeadBuilder builder, NetResponse<JSONObject, OkHeadBuilder> response) {
+        super.onNetError(builder, response);
         if (callback != null) {
             // The error is forwarded as converted, and no server error fields are parsed.
             callback.onNetError(owner.request, owner.client.convertResponse(owner.request, response));
         }
     }
 
-    public void notifySuccess(OkHeadBuilder p, NetResponse<JSONObject, OkHeadBuilder> response) {
-        super.onNetSuccess(p, response);
+    public void notifySuccess(OkHeadBuilder builder, NetResponse<JSONObject, OkHeadBuilder> response) {
+        super.onNetSuccess(builder, response);
         if (callback != null) {
             callback.onNetSuccess(owner.request, owner.client.convertResponse(owner.request, response));
         }

@@ -40,23 +40,23 @@ class HeadResponseCallback extends NetCallback {
         notifySuccess((OkHeadBuilder) builder, response);
     }
 
-    public void notifyStart(OkHeadBuilder p) {
+    public void notifyStart(OkHeadBuilder builder) {
         // The library's base handler always runs before the optional SDK callback.
-        super.onNetStart(p);
+        super.onNetStart(builder);
         if (callback != null) {
             callback.onNetStart(owner.request);
         }
     }
 
-    public void notifyEnd(OkHeadBuilder p) {
-        super.onNetEnd(p);
+    public void notifyEnd(OkHeadBuilder builder) {
+        super.onNetEnd(builder);
         if (callback != null) {
             callback.onNetEnd(owner.request);
         }
     }
 
-    public void notifyError(OkHeadBuilder p, NetResponse<Response, OkHeadBuilder> response) {
-        super.onNetError(p, response);
+    public void notifyError(OkHeadBuilder builder, NetResponse<Response, OkHeadBuilder> response) {
+        super.onNetError(builder, response);
         if (callback != null) {
             // The data is wrapped through convertHttpResponse because this variant carries an
             // okhttp Response.
@@ -64,8 +64,8 @@ class HeadResponseCallback extends NetCallback {
         }
     }
 
-    public void notifySuccess(OkHeadBuilder p, NetResponse<Response, OkHeadBuilder> response) {
-        super.onNetSuccess(p, response);
+    public void notifySuccess(OkHeadBuilder builder, NetResponse<Response, OkHeadBuilder> response) {
+        super.onNetSuccess(builder, response);
         if (callback != null) {
             // Success is wrapped the same way as error, so both carry a CoreHttpResponse.
             callback.onNetSuccess(owner.request, owner.client.convertHttpResponse(owner.request, response));

@@ -46,29 +46,29 @@ class HeadServiceJsonCallback extends NetCallback {
         notifyProgress((OkHeadBuilder) builder, progress, total, speed);
     }
 
-    public void notifyStart(OkHeadBuilder p) {
+    public void notifyStart(OkHeadBuilder builder) {
         // The base handler runs first; the SDK start notification is optional.
-        super.onNetStart(p);
+        super.onNetStart(builder);
         if (callback != null) {
             callback.onNetStart(owner.request);
         }
     }
 
-    public void notifyEnd(OkHeadBuilder p) {
-        super.onNetEnd(p);
+    public void notifyEnd(OkHeadBuilder builder) {
+        super.onNetEnd(builder);
         if (callback != null) {
             callback.onNetEnd(owner.request);
         }
     }
 
-    public void notifyError(OkHeadBuilder p, NetResponse<JSONObject, OkHeadBuilder> response) {
-        super.onNetError(p, response);
+    public void notifyError(OkHeadBuilder builder, NetResponse<JSONObject, OkHeadBuilder> response) {
+        super.onNetError(builder, response);
         // There is no null check here because dispatchRawResponse checks the callback itself.
         owner.client.dispatchRawResponse(owner.request, response, callback);
     }
 
-    public void notifySuccess(OkHeadBuilder p, NetResponse<JSONObject, OkHeadBuilder> response) {
-        super.onNetSuccess(p, response);
+    public void notifySuccess(OkHeadBuilder builder, NetResponse<JSONObject, OkHeadBuilder> response) {
+        super.onNetSuccess(builder, response);
         // A library success becomes onNetError unless the body's "message" equals "success".
         owner.client.dispatchJsonResponse(owner.request, response, callback);
     }

@@ -43,31 +43,31 @@ class HeadStringCallback extends NetCallback {
         notifyProgress((OkHeadBuilder) builder, progress, total, speed);
     }
 
-    public void notifyStart(OkHeadBuilder p) {
+    public void notifyStart(OkHeadBuilder builder) {
         // The base handler runs first and regardless of whether an SDK callback exists.
-        super.onNetStart(p);
+        super.onNetStart(builder);
         if (callback != null) {
             callback.onNetStart(owner.request);
         }
     }
 
-    public void notifyEnd(OkHeadBuilder p) {
-        super.onNetEnd(p);
+    public void notifyEnd(OkHeadBuilder builder) {
+        super.onNetEnd(builder);
         if (callback != null) {
             callback.onNetEnd(owner.request);
         }
     }
 
-    public void notifyError(OkHeadBuilder p, NetResponse<String, OkHeadBuilder> response) {
-        super.onNetError(p, response);
+    public void notifyError(OkHeadBuilder builder, NetResponse<String, OkHeadBuilder> response) {
+        super.onNetError(builder, response);
         if (callback != null) {
             // Errors are converted with the same field mapping as successes.
             callback.onNetError(owner.request, owner.client.convertResponse(owner.request, response));
         }
     }
 
-    public void notifySuccess(OkHeadBuilder p, NetResponse<String, OkHeadBuilder> response) {
-        super.onNetSuccess(p, response);
+    public void notifySuccess(OkHeadBuilder builder, NetResponse<String, OkHeadBuilder> response) {
+        super.onNetSuccess(builder, response);
         if (callback != null) {
             callback.onNetSuccess(owner.request, owner.client.convertResponse(owner.request, response));
         }

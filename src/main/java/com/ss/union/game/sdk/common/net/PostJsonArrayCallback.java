@@ -45,31 +45,31 @@ class PostJsonArrayCallback extends NetCallback {
         notifyProgress((OkPostBuilder) builder, progress, total, speed);
     }
 
-    public void notifyStart(OkPostBuilder p) {
+    public void notifyStart(OkPostBuilder builder) {
         // The base handler runs first, whether or not the SDK callback is null.
-        super.onNetStart(p);
+        super.onNetStart(builder);
         if (callback != null) {
             callback.onNetStart(owner.request);
         }
     }
 
-    public void notifyEnd(OkPostBuilder p) {
-        super.onNetEnd(p);
+    public void notifyEnd(OkPostBuilder builder) {
+        super.onNetEnd(builder);
         if (callback != null) {
             callback.onNetEnd(owner.request);
         }
     }
 
-    public void notifyError(OkPostBuilder p, NetResponse<JSONArray, OkPostBuilder> response) {
-        super.onNetError(p, response);
+    public void notifyError(OkPostBuilder builder, NetResponse<JSONArray, OkPostBuilder> response) {
+        super.onNetError(builder, response);
         if (callback != null) {
             // The array response is converted field by field, without parsing the body.
             callback.onNetError(owner.request, owner.client.convertResponse(owner.request, response));
         }
     }
 
-    public void notifySuccess(OkPostBuilder p, NetResponse<JSONArray, OkPostBuilder> response) {
-        super.onNetSuccess(p, response);
+    public void notifySuccess(OkPostBuilder builder, NetResponse<JSONArray, OkPostBuilder> response) {
+        super.onNetSuccess(builder, response);
         if (callback != null) {
             callback.onNetSuccess(owner.request, owner.client.convertResponse(owner.request, response));
         }

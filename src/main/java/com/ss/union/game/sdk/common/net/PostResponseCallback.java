@@ -40,23 +40,23 @@ class PostResponseCallback extends NetCallback {
         notifySuccess((OkPostBuilder) builder, response);
     }
 
-    public void notifyStart(OkPostBuilder p) {
+    public void notifyStart(OkPostBuilder builder) {
         // The library's base handler always runs before the optional SDK callback.
-        super.onNetStart(p);
+        super.onNetStart(builder);
         if (callback != null) {
             callback.onNetStart(owner.request);
         }
     }
 
-    public void notifyEnd(OkPostBuilder p) {
-        super.onNetEnd(p);
+    public void notifyEnd(OkPostBuilder builder) {
+        super.onNetEnd(builder);
         if (callback != null) {
             callback.onNetEnd(owner.request);
         }
     }
 
-    public void notifyError(OkPostBuilder p, NetResponse<Response, OkPostBuilder> response) {
-        super.onNetError(p, response);
+    public void notifyError(OkPostBuilder builder, NetResponse<Response, OkPostBuilder> response) {
+        super.onNetError(builder, response);
         if (callback != null) {
             // The data is wrapped through convertHttpResponse because this variant carries an
             // okhttp Response.
@@ -64,8 +64,8 @@ class PostResponseCallback extends NetCallback {
         }
     }
 
-    public void notifySuccess(OkPostBuilder p, NetResponse<Response, OkPostBuilder> response) {
-        super.onNetSuccess(p, response);
+    public void notifySuccess(OkPostBuilder builder, NetResponse<Response, OkPostBuilder> response) {
+        super.onNetSuccess(builder, response);
         if (callback != null) {
             // Success uses the same wrapping as error, so both hold a CoreHttpResponse.
             callback.onNetSuccess(owner.request, owner.client.convertHttpResponse(owner.request, response));

@@ -46,29 +46,29 @@ class PostServiceJsonCallback extends NetCallback {
         notifyProgress((OkPostBuilder) builder, progress, total, speed);
     }
 
-    public void notifyStart(OkPostBuilder p) {
+    public void notifyStart(OkPostBuilder builder) {
         // The base handler runs first; the SDK start notification is optional.
-        super.onNetStart(p);
+        super.onNetStart(builder);
         if (callback != null) {
             callback.onNetStart(owner.request);
         }
     }
 
-    public void notifyEnd(OkPostBuilder p) {
-        super.onNetEnd(p);
+    public void notifyEnd(OkPostBuilder builder) {
+        super.onNetEnd(builder);
         if (callback != null) {
             callback.onNetEnd(owner.request);
         }
     }
 
-    public void notifyError(OkPostBuilder p, NetResponse<JSONObject, OkPostBuilder> response) {
-        super.onNetError(p, response);
+    public void notifyError(OkPostBuilder builder, NetResponse<JSONObject, OkPostBuilder> response) {
+        super.onNetError(builder, response);
         // There is no null check here because dispatchRawResponse checks the callback itself.
         owner.client.dispatchRawResponse(owner.request, response, callback);
     }
 
-    public void notifySuccess(OkPostBuilder p, NetResponse<JSONObject, OkPostBuilder> response) {
-        super.onNetSuccess(p, response);
+    public void notifySuccess(OkPostBuilder builder, NetResponse<JSONObject, OkPostBuilder> response) {
+        super.onNetSuccess(builder, response);
         // A library success becomes onNetError unless the body's "message" equals "success".
         owner.client.dispatchJsonResponse(owner.request, response, callback);
     }

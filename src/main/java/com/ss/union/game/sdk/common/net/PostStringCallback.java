@@ -43,31 +43,31 @@ class PostStringCallback extends NetCallback {
         notifyProgress((OkPostBuilder) builder, progress, total, speed);
     }
 
-    public void notifyStart(OkPostBuilder p) {
+    public void notifyStart(OkPostBuilder builder) {
         // The base handler runs first and regardless of whether an SDK callback is set.
-        super.onNetStart(p);
+        super.onNetStart(builder);
         if (callback != null) {
             callback.onNetStart(owner.request);
         }
     }
 
-    public void notifyEnd(OkPostBuilder p) {
-        super.onNetEnd(p);
+    public void notifyEnd(OkPostBuilder builder) {
+        super.onNetEnd(builder);
         if (callback != null) {
             callback.onNetEnd(owner.request);
         }
     }
 
-    public void notifyError(OkPostBuilder p, NetResponse<String, OkPostBuilder> response) {
-        super.onNetError(p, response);
+    public void notifyError(OkPostBuilder builder, NetResponse<String, OkPostBuilder> response) {
+        super.onNetError(builder, response);
         if (callback != null) {
             // Errors are converted with the same field mapping as successes.
             callback.onNetError(owner.request, owner.client.convertResponse(owner.request, response));
         }
     }
 
-    public void notifySuccess(OkPostBuilder p, NetResponse<String, OkPostBuilder> response) {
-        super.onNetSuccess(p, response);
+    public void notifySuccess(OkPostBuilder builder, NetResponse<String, OkPostBuilder> response) {
+        super.onNetSuccess(builder, response);
         if (callback != null) {
             callback.onNetSuccess(owner.request, owner.client.convertResponse(owner.request, response));
         }

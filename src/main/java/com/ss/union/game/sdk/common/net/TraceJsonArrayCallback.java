@@ -45,31 +45,31 @@ class TraceJsonArrayCallback extends NetCallback {
         notifyProgress((OkTraceBuilder) builder, progress, total, speed);
     }
 
-    public void notifyStart(OkTraceBuilder p) {
+    public void notifyStart(OkTraceBuilder builder) {
         // The base handler runs first, whether or not the SDK callback is null.
-        super.onNetStart(p);
+        super.onNetStart(builder);
         if (callback != null) {
             callback.onNetStart(owner.request);
         }
     }
 
-    public void notifyEnd(OkTraceBuilder p) {
-        super.onNetEnd(p);
+    public void notifyEnd(OkTraceBuilder builder) {
+        super.onNetEnd(builder);
         if (callback != null) {
             callback.onNetEnd(owner.request);
         }
     }
 
-    public void notifyError(OkTraceBuilder p, NetResponse<JSONArray, OkTraceBuilder> response) {
-        super.onNetError(p, response);
+    public void notifyError(OkTraceBuilder builder, NetResponse<JSONArray, OkTraceBuilder> response) {
+        super.onNetError(builder, response);
         if (callback != null) {
             // The array response is converted field by field, without parsing the body.
             callback.onNetError(owner.request, owner.client.convertResponse(owner.request, response));
         }
     }
 
-    public void notifySuccess(OkTraceBuilder p, NetResponse<JSONArray, OkTraceBuilder> response) {
-        super.onNetSuccess(p, response);
+    public void notifySuccess(OkTraceBuilder builder, NetResponse<JSONArray, OkTraceBuilder> response) {
+        super.onNetSuccess(builder, response);
         if (callback != null) {
             callback.onNetSuccess(owner.request, owner.client.convertResponse(owner.request, response));
         }

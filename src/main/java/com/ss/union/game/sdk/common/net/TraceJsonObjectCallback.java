@@ -45,31 +45,31 @@ class TraceJsonObjectCallback extends NetCallback {
         notifyProgress((OkTraceBuilder) builder, progress, total, speed);
     }
 
-    public void notifyStart(OkTraceBuilder p) {
+    public void notifyStart(OkTraceBuilder builder) {
         // The base handler always runs; the SDK callback is optional.
-        super.onNetStart(p);
+        super.onNetStart(builder);
         if (callback != null) {
             callback.onNetStart(owner.request);
         }
     }
 
-    public void notifyEnd(OkTraceBuilder p) {
-        super.onNetEnd(p);
+    public void notifyEnd(OkTraceBuilder builder) {
+        super.onNetEnd(builder);
         if (callback != null) {
             callback.onNetEnd(owner.request);
         }
     }
 
-    public void notifyError(OkTraceBuilder p, NetResponse<JSONObject, OkTraceBuilder> response) {
-        super.onNetError(p, response);
+    public void notifyError(OkTraceBuilder builder, NetResponse<JSONObject, OkTraceBuilder> response) {
+        super.onNetError(builder, response);
         if (callback != null) {
             // The error is forwarded as converted, and no server error fields are parsed.
             callback.onNetError(owner.request, owner.client.convertResponse(owner.request, response));
         }
     }
 
-    public void notifySuccess(OkTraceBuilder p, NetResponse<JSONObject, OkTraceBuilder> response) {
-        super.onNetSuccess(p, response);
+    public void notifySuccess(OkTraceBuilder builder, NetResponse<JSONObject, OkTraceBuilder> response) {
+        super.onNetSuccess(builder, response);
         if (callback != null) {
             callback.onNetSuccess(owner.request, owner.client.convertResponse(owner.request, response));
         }

@@ -40,23 +40,23 @@ class TraceResponseCallback extends NetCallback {
         notifySuccess((OkTraceBuilder) builder, response);
     }
 
-    public void notifyStart(OkTraceBuilder p) {
+    public void notifyStart(OkTraceBuilder builder) {
         // The library's base handler always runs before the optional SDK callback.
-        super.onNetStart(p);
+        super.onNetStart(builder);
         if (callback != null) {
             callback.onNetStart(owner.request);
         }
     }
 
-    public void notifyEnd(OkTraceBuilder p) {
-        super.onNetEnd(p);
+    public void notifyEnd(OkTraceBuilder builder) {
+        super.onNetEnd(builder);
         if (callback != null) {
             callback.onNetEnd(owner.request);
         }
     }
 
-    public void notifyError(OkTraceBuilder p, NetResponse<Response, OkTraceBuilder> response) {
-        super.onNetError(p, response);
+    public void notifyError(OkTraceBuilder builder, NetResponse<Response, OkTraceBuilder> response) {
+        super.onNetError(builder, response);
         if (callback != null) {
             // The data is wrapped through convertHttpResponse because this variant carries an
             // okhttp Response.
@@ -64,8 +64,8 @@ class TraceResponseCallback extends NetCallback {
         }
     }
 
-    public void notifySuccess(OkTraceBuilder p, NetResponse<Response, OkTraceBuilder> response) {
-        super.onNetSuccess(p, response);
+    public void notifySuccess(OkTraceBuilder builder, NetResponse<Response, OkTraceBuilder> response) {
+        super.onNetSuccess(builder, response);
         if (callback != null) {
             // Success is wrapped the same way as error, so both carry a CoreHttpResponse.
             callback.onNetSuccess(owner.request, owner.client.convertHttpResponse(owner.request, response));

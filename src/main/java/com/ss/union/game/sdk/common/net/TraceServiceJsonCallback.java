@@ -46,29 +46,29 @@ class TraceServiceJsonCallback extends NetCallback {
         notifyProgress((OkTraceBuilder) builder, progress, total, speed);
     }
 
-    public void notifyStart(OkTraceBuilder p) {
+    public void notifyStart(OkTraceBuilder builder) {
         // The base handler runs first; the SDK start notification is optional.
-        super.onNetStart(p);
+        super.onNetStart(builder);
         if (callback != null) {
             callback.onNetStart(owner.request);
         }
     }
 
-    public void notifyEnd(OkTraceBuilder p) {
-        super.onNetEnd(p);
+    public void notifyEnd(OkTraceBuilder builder) {
+        super.onNetEnd(builder);
         if (callback != null) {
             callback.onNetEnd(owner.request);
         }
     }
 
-    public void notifyError(OkTraceBuilder p, NetResponse<JSONObject, OkTraceBuilder> response) {
-        super.onNetError(p, response);
+    public void notifyError(OkTraceBuilder builder, NetResponse<JSONObject, OkTraceBuilder> response) {
+        super.onNetError(builder, response);
         // There is no null check here because dispatchRawResponse checks the callback itself.
         owner.client.dispatchRawResponse(owner.request, response, callback);
     }
 
-    public void notifySuccess(OkTraceBuilder p, NetResponse<JSONObject, OkTraceBuilder> response) {
-        super.onNetSuccess(p, response);
+    public void notifySuccess(OkTraceBuilder builder, NetResponse<JSONObject, OkTraceBuilder> response) {
+        super.onNetSuccess(builder, response);
         // A library success becomes onNetError unless the body's "message" equals "success".
         owner.client.dispatchJsonResponse(owner.request, response, callback);
     }

@@ -43,31 +43,31 @@ class TraceStringCallback extends NetCallback {
         notifyProgress((OkTraceBuilder) builder, progress, total, speed);
     }
 
-    public void notifyStart(OkTraceBuilder p) {
+    public void notifyStart(OkTraceBuilder builder) {
         // The base handler runs first and regardless of whether an SDK callback exists.
-        super.onNetStart(p);
+        super.onNetStart(builder);
         if (callback != null) {
             callback.onNetStart(owner.request);
         }
     }
 
-    public void notifyEnd(OkTraceBuilder p) {
-        super.onNetEnd(p);
+    public void notifyEnd(OkTraceBuilder builder) {
+        super.onNetEnd(builder);
         if (callback != null) {
             callback.onNetEnd(owner.request);
         }
     }
 
-    public void notifyError(OkTraceBuilder p, NetResponse<String, OkTraceBuilder> response) {
-        super.onNetError(p, response);
+    public void notifyError(OkTraceBuilder builder, NetResponse<String, OkTraceBuilder> response) {
+        super.onNetError(builder, response);
         if (callback != null) {
             // Errors are converted with the same field mapping as successes.
             callback.onNetError(owner.request, owner.client.convertResponse(owner.request, response));
         }
     }
 
-    public void notifySuccess(OkTraceBuilder p, NetResponse<String, OkTraceBuilder> response) {
-        super.onNetSuccess(p, response);
+    public void notifySuccess(OkTraceBuilder builder, NetResponse<String, OkTraceBuilder> response) {
+        super.onNetSuccess(builder, response);
         if (callback != null) {
             callback.onNetSuccess(owner.request, owner.client.convertResponse(owner.request, response));
         }
