@@ -49,7 +49,7 @@ public class AdManager {
     private AdManager() {
         gameAdInfo = "";
         mainHandler = new Handler(Looper.getMainLooper());
-        timeoutTasks = new HashMap();
+        timeoutTasks = new HashMap<>();
     }
 
     public InitCallback getInitCallback() {
@@ -66,7 +66,7 @@ public class AdManager {
 
     private void putBannerCallback(String requestId,AdCallback callback){
         if(bannerCallbacks == null){
-            bannerCallbacks = new HashMap();
+            bannerCallbacks = new HashMap<>();
         }
         bannerCallbacks.put(requestId,callback);
     }

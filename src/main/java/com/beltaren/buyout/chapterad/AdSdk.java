@@ -15,17 +15,16 @@ public class AdSdk {
 
     private static volatile boolean initialized = false;
 
-    public static void initSdk(Context context, int userId, InitCallback callback, ConfigCallback configCallback) {
+    public static void initSdk(Context context, int gameVersionCode, InitCallback callback, ConfigCallback configCallback) {
         final Handler handler = new Handler(Looper.getMainLooper());
-        HostContext.HostBuilder hostBuilder = new HostContext.HostBuilder();
-        HostContext params = hostBuilder.setContext(context)
+        HostContext host = new HostContext.HostBuilder().setContext(context)
                 .setPackageName(context.getPackageName())
                 .setAppId(AppInfoUtils.getAppId(context))
                 .setAppKey(AppInfoUtils.getAppKey(context))
-                .setVersionCode(userId)
+                .setVersionCode(gameVersionCode)
                 .setCallback(configCallback)
                 .build();
-        AdManager.getInstance().init(params, new InitCallback() {
+        AdManager.getInstance().init(host, new InitCallback() {
             @Override
             public void onResult(final int code,final String msg) {
                 initialized = code == 0;

@@ -13,7 +13,7 @@ import android.os.RemoteException;
 public interface IChapterAd extends IInterface {
     void notifyADEvent(int type, long time, boolean isShow, float price, double ecpm, String msg) throws RemoteException;
 
-    void notifyADResult(int feeid, String msg) throws RemoteException;
+    void notifyADResult(int code, String msg) throws RemoteException;
 
     void notifyADData(int classId, String key, String value) throws RemoteException;
 
@@ -156,12 +156,12 @@ public interface IChapterAd extends IInterface {
             }
 
             @Override
-            public void notifyADResult(int feeid, String msg) throws RemoteException {
+            public void notifyADResult(int code, String msg) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeInt(feeid);
+                    data.writeInt(code);
                     data.writeString(msg);
                     remote.transact(TRANSACTION_notifyADResult, data, reply, 0);
                     reply.readException();

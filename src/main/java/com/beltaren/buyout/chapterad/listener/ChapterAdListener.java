@@ -16,8 +16,8 @@ public class ChapterAdListener extends IChapterAd.Stub {
     }
 
     @Override
-    public void notifyADResult(int feeid, String msg) throws RemoteException {
-        Log.i(ChapterAdListener.class.getSimpleName(), "notifyADResult " + feeid + " " + msg);
+    public void notifyADResult(int code, String msg) throws RemoteException {
+        Log.i(ChapterAdListener.class.getSimpleName(), "notifyADResult " + code + " " + msg);
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.beltaren.buyout.chapterad.HostContext;
  */
 public class GameBinder extends ChapterAdListener {
     @Override
-    public void notifyADResult(int feeid, String msg) throws RemoteException {
-        AdManager.getInstance().notifyShowAdResult(feeid, msg);
+    public void notifyADResult(int code, String msg) throws RemoteException {
+        AdManager.getInstance().notifyShowAdResult(code, msg);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.beltaren.buyout.chapterad.AdManager;
  */
 public class SplashBinder extends ChapterAdListener {
     @Override
-    public void notifyADResult(int feeid, String msg) throws RemoteException {
-        AdManager.getInstance().notifySplashAdResult(feeid, msg);
+    public void notifyADResult(int code, String msg) throws RemoteException {
+        AdManager.getInstance().notifySplashAdResult(code, msg);
     }
 }

@@ -29,8 +29,8 @@ public class IChapterAdTest {
             }
 
             @Override
-            public void notifyADResult(int feeid, String msg) {
-                calls.addAll(Arrays.asList(feeid, msg));
+            public void notifyADResult(int code, String msg) {
+                calls.addAll(Arrays.asList(code, msg));
             }
 
             @Override
