@@ -70,10 +70,10 @@ public abstract class BaseFragment<C, P extends IPresenter> extends Fragment imp
         }
     }
 
-    private Context appContext;
+    private Context context;
 
     protected void onAttachToContext(Context context) {
-        appContext = context;
+        this.context = context;
     }
 
     /**
@@ -82,7 +82,7 @@ public abstract class BaseFragment<C, P extends IPresenter> extends Fragment imp
      */
     @Override
     public Context getContext() {
-        return appContext;
+        return context;
     }
 
 
@@ -90,8 +90,8 @@ public abstract class BaseFragment<C, P extends IPresenter> extends Fragment imp
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Falls back to the container's context when no attach callback set one; a null container
         // here would throw.
-        if (appContext == null) {
-            appContext = container.getContext();
+        if (context == null) {
+            context = container.getContext();
         }
         if (inflater == null) {
             if (getActivity() != null) {
@@ -218,9 +218,8 @@ public abstract class BaseFragment<C, P extends IPresenter> extends Fragment imp
         return (T) containerView.findViewById(id);
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findViewById(String id) {
-        return (T) findViewById(ResourceUtils.getIdByName(id));
+        return findViewById(ResourceUtils.getIdByName(id));
     }
 
     protected int layoutId(String layoutName) {
@@ -276,7 +275,6 @@ public abstract class BaseFragment<C, P extends IPresenter> extends Fragment imp
 
     private C callback;
 
-    @SuppressWarnings("unchecked")
     public void setCallback(C callback) {
         this.callback = callback;
     }
@@ -373,14 +371,14 @@ public abstract class BaseFragment<C, P extends IPresenter> extends Fragment imp
      */
     protected void hideKeyboard() {
         // The keyboard is hidden only if some view inside this page holds focus.
-        if (containerView == null || appContext == null) {
+        if (containerView == null || context == null) {
             return;
         }
         View view = containerView.findFocus();
         if (view == null) {
             return;
         }
-        InputMethodManager imm = (InputMethodManager) appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm == null) {
             return;
         }
@@ -484,7 +482,7 @@ public abstract class BaseFragment<C, P extends IPresenter> extends Fragment imp
     private void attachPresenter(P presenter) {
         this.mPresenter = presenter;
         if (this.mPresenter != null) {
-            this.mPresenter.attach((BaseView) this);
+            this.mPresenter.attach(this);
         }
     }
 
