@@ -10,11 +10,7 @@ class AlinkQueryTask(
     val queryParam: QueryParam,
     val listener: ResponseListener<QueryResult>
 ) : Runnable {
-    var requester: Requester
-
-    init {
-        requester = AlinkClient(uriConfig)
-    }
+    var requester: Requester = AlinkClient(uriConfig)
 
     override fun run() {
         val response: ApiResponse<QueryResult>? = (requester as AlinkClient).queryAlink(queryParam)

@@ -11,11 +11,7 @@ class AttributionTask(
     val queryParam: QueryParam,
     val listener: ResponseListener<AttributionResult>
 ) : Runnable {
-    var requester: Requester
-
-    init {
-        requester = AlinkClient(uriConfig)
-    }
+    var requester: Requester = AlinkClient(uriConfig)
 
     override fun run() {
         val response: ApiResponse<AttributionResult>? =
